@@ -103,7 +103,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 					permissionRequestCode = 2;
 					pendingPosition = position;
 
-					if (android.support.v4.content.a_2.checkSelfPermission(this,
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 
@@ -116,11 +116,11 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 							String requestMessage = getString(R.string.file_save_permission_request);
 							Photogallery_1607507008_50ba0e6dbd$1 listener =
 									new Photogallery_1607507008_50ba0e6dbd$1(this);
-							new android.support.v7.app.c.a_2(this)
-									.b(requestMessage)
-									.a(listener)
-									.b(listener)
-									.d()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(requestMessage)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
 
 						} else {
@@ -479,8 +479,8 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 			recyclerView.setAdapter(adapter);
 		}
 
-		com.mivorio.dev738650.app826877.AdsHelper.loadAds(this,
-                (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+		com.mivorio.dev738650.app826877.AdsHelper.showBanner(this,
+                (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -666,8 +666,8 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		com.mivorio.dev738650.app826877.AdsHelper.loadAds(this,
-                (android.widget.LinearLayout) findViewById(com.mivorio.dev738650.app826877.R.id.contentAdLayout));
+		com.mivorio.dev738650.app826877.AdsHelper.showBanner(this,
+                (android.widget.LinearLayout) findViewById(com.mivorio.dev738650.app826877.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.SettingChecker activityHelper = new MivorioActivity.SettingChecker();
+public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.SettingHelper activityHelper = new MivorioActivity.SettingHelper();
 
     /**
      * Shows the success toast only when this activity started the change. Resetting the flag keeps
@@ -139,7 +139,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private boolean restoreIndex = true;
-    private boolean wallpaperEnabled = !FeatureFlags.isLocked();
+    private boolean wallpaperEnabled = !FeatureFlags.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -365,11 +365,11 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
      */
     private void showRationale(String message, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
     /**
@@ -452,14 +452,14 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
     }
 
     /**
-     * From Gingerbread on, or when WallpaperHelper.canSetStream allows it, goes through the system
+     * From Gingerbread on, or when WallpaperHelper.prefersChooser allows it, goes through the system
      * "set as" chooser. Otherwise it writes the asset straight to WallpaperManager.
      */
     private void setWallpaperFromAsset(int position)
     {
         if(wallpaperEnabled)
         {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canSetStream()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setAsWallpaper(position);
             }
             else
@@ -511,8 +511,8 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperHelper.isDialogAvailable()) {
-                            WallpaperHelper.showDialog(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (asset != "") {
@@ -543,7 +543,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
      */
     private void requestStoragePermission() {
         permissionRequest = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is not granted
@@ -590,19 +590,19 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
     }
 
     @Override
-    protected final boolean checkSetting()
+    protected final boolean matchesSetting()
     {
-        return activityHelper.check(this, "none");
+        return activityHelper.matches(this, "none");
     }
 
     @Override
-    protected final void setupContentView()
+    protected final void setContentLayout()
     {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -610,13 +610,13 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
      * position + 1 past the last page.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         updateFragment(position, captionsShown, false);
     }
@@ -700,7 +700,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
 
         super.onCreate(savedInstanceState);
 
-        this.initActivity();
+        this.initLayout();
 
         // The same key is written in onSaveInstanceState. Restored state defaults to shown; a
         // fresh start uses captionsAvailable.
