@@ -207,6 +207,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 				InputStream inputStream = getResources().getAssets().open(fileName);
 				WallpaperManager manager = WallpaperManager.getInstance((Context) this);
 				manager.setStream(inputStream);
+				inputStream.close();
 				getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
 
 			} catch (IOException e) {
@@ -267,6 +268,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 					InputStream inputStream = getResources().getAssets().open(fileName);
 					WallpaperManager manager = WallpaperManager.getInstance((Context) this);
 					manager.setStream(inputStream);
+					inputStream.close();
 					getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
 
 				} catch (IOException e) {
@@ -348,6 +350,8 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 				this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFile));
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -369,8 +373,12 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 				null);
 		if (c != null && c.moveToFirst()) {
 			int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+			c.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);

@@ -256,6 +256,8 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        saveFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -275,6 +277,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
         if(c != null && c.moveToFirst())
         {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else if(file.exists())
@@ -282,6 +285,10 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imageFilename);
             savedAssetUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if(c != null)
+        {
+            c.close();
         }
 
         return savedAssetUri;
@@ -386,7 +393,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
             shareIntent.setType("image/*");
             String asset = getPhotoPath(position);
             if(asset != "") {
-                InputStream is;
+                InputStream is = null;
                 String ext = asset.substring(asset.lastIndexOf("."));
                 File file = new File(getFilesDir(), System.currentTimeMillis() + ext);
                 FileOutputStream fos = null;
@@ -413,6 +420,13 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception e) {
                     shareIntent = null;
+                } finally {
+                    try {
+                        if (is != null) { is.close(); }
+                        if (fos != null) { fos.close(); }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 shareIntent = null;
@@ -473,6 +487,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(asset);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         String title = getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -520,6 +535,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(asset);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
                                         String title2 = getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -805,7 +821,10 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                 break;
             }
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(pager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 break;
             }
             case R.id.set_as_wallpaper: {
