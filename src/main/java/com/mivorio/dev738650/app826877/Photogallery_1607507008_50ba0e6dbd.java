@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -114,8 +115,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 							// Show an explanation to the user; the permission is requested
 							// again once the user confirms.
 							String requestMessage = getString(R.string.file_save_permission_request);
-							Photogallery_1607507008_50ba0e6dbd$1 listener =
-									new Photogallery_1607507008_50ba0e6dbd$1(this);
+							PermissionRationaleListener listener = new PermissionRationaleListener(this);
 							new android.support.v7.app.AlertDialog.Builder(this)
 									.setMessage(requestMessage)
 									.setPositiveButton(android.R.string.ok, listener)
@@ -637,6 +637,31 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
+			}
+		}
+	}
+
+	static final class PermissionRationaleListener implements DialogInterface.OnClickListener {
+		final Photogallery_1607507008_50ba0e6dbd activity;
+
+		PermissionRationaleListener(Photogallery_1607507008_50ba0e6dbd activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * The positive button asks again using the activity's request code, so the result reaches its
+		 * onRequestPermissionsResult. Negative leaves the wallpaper unset.
+		 */
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			switch (which) {
+				case DialogInterface.BUTTON_NEGATIVE:
+					break;
+				case DialogInterface.BUTTON_POSITIVE:
+					ActivityCompat.requestPermissions(activity,
+							new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+							activity.permissionRequestCode);
+					break;
 			}
 		}
 	}
