@@ -205,7 +205,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 				// shows none.
 				wallpaperPending = true;
 				InputStream inputStream = getResources().getAssets().open(fileName);
-				WallpaperManager manager = WallpaperManager.getInstance((Context) this);
+				WallpaperManager manager = WallpaperManager.getInstance(this);
 				manager.setStream(inputStream);
 				inputStream.close();
 				getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
@@ -266,7 +266,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(fileName);
-					WallpaperManager manager = WallpaperManager.getInstance((Context) this);
+					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(inputStream);
 					inputStream.close();
 					getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
@@ -449,7 +449,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 
 		initLayout();
 
-		recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+		recyclerView = this.findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -488,7 +488,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 		}
 
 		com.mivorio.dev738650.app826877.AdsHelper.showBanner(this,
-                (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+                findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -598,7 +598,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 							thumbSize, thumbSize));
@@ -700,7 +700,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 	public final void refreshAds() {
 		super.refreshAds();
 		com.mivorio.dev738650.app826877.AdsHelper.showBanner(this,
-                (android.widget.LinearLayout) findViewById(com.mivorio.dev738650.app826877.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+                findViewById(com.mivorio.dev738650.app826877.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override

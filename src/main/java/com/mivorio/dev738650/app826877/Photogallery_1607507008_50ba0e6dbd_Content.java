@@ -731,7 +731,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // Converts 16 dp to pixels for the gap between pages, e.g. 32 px at density 2.0.
         float dims = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin((int) dims);
