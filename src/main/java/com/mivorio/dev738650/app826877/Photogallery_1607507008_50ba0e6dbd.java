@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.app826877.MivorioActivity implements ColorCallback {
+public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implements ColorCallback {
 	/**
 	 * This is evaluated once, when the class loads. It is shared by every instance and by
 	 * ThumbnailHolder.
@@ -104,7 +106,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 					permissionRequestCode = 2;
 					pendingPosition = position;
 
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+					if (ContextCompat.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 
@@ -116,7 +118,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 							// again once the user confirms.
 							String requestMessage = getString(R.string.file_save_permission_request);
 							PermissionRationaleListener listener = new PermissionRationaleListener(this);
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(requestMessage)
 									.setPositiveButton(android.R.string.ok, listener)
 									.setNegativeButton(android.R.string.cancel, listener)
@@ -161,7 +163,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 	private Intent getShareIntent(int position) {
 		Intent shareIntent = null;
 		if(shareEnabled) {
-			shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			String photoFileName = getPhotoAssetPath(position);
 			// An empty asset name produces no intent, and the caller then starts nothing.
@@ -191,7 +193,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 
 		// The direct stream path below runs only when SDK_INT is under 9 and WallpaperHelper does
 		// not prefer the chooser.
-		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
 			setWallpaperViaChooser(position);
 			return;
 		}
@@ -487,7 +489,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 			recyclerView.setAdapter(adapter);
 		}
 
-		com.mivorio.dev738650.app826877.AdsHelper.showBanner(this,
+		AdsHelper.showBanner(this,
                 findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
@@ -547,7 +549,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 
 		public PhotoAdapter(Context context, int thumbSize, ColorCallback colorCallback) {
 			inflater = LayoutInflater.from(context);
-			imageCache = com.mivorio.dev738650.app826877.ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(indexArrayRes);
 			this.thumbSize = thumbSize;
@@ -673,12 +675,12 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 
 	@Override
 	public final String[] getActivityClasses() {
-		return getResources().getStringArray(com.mivorio.dev738650.app826877.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
 	protected final String getActivityTitle() {
-		return getString(com.mivorio.dev738650.app826877.R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
+		return getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
 	}
 
 	@Override
@@ -693,14 +695,14 @@ public class Photogallery_1607507008_50ba0e6dbd extends com.mivorio.dev738650.ap
 
 	@Override
 	protected final void setContentLayout() {
-		setContentView(com.mivorio.dev738650.app826877.R.layout.photo_index_main);
+		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		com.mivorio.dev738650.app826877.AdsHelper.showBanner(this,
-                findViewById(com.mivorio.dev738650.app826877.R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdsHelper.showBanner(this,
+                findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
