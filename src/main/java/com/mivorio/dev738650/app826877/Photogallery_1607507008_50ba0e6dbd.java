@@ -193,7 +193,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 
 		// The direct stream path below runs only when SDK_INT is under 9 and WallpaperHelper does
 		// not prefer the chooser.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 			setWallpaperViaChooser(position);
 			return;
 		}
@@ -319,7 +319,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 		}
 
 	    File dir;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dir = new File(
 					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Allah Wallpaper");

@@ -587,7 +587,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequest);
             }
         }
         else
@@ -727,7 +727,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
 
         imageCache = ImageCache.getInstance(this);
 
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, intentFilter);
