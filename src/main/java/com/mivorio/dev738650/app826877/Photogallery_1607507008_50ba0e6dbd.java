@@ -210,7 +210,6 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 				WallpaperManager manager = WallpaperManager.getInstance(this);
 				manager.setStream(inputStream);
 				inputStream.close();
-				getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
 
 			} catch (IOException e) {
 
@@ -250,7 +249,6 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 		Intent chooser = Intent.createChooser(draftSelect, getString(R.string.set_as_chooser_title));
 		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
 		try {
 			this.startActivity(chooser);
 		} catch (ActivityNotFoundException x) {
@@ -271,7 +269,6 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(inputStream);
 					inputStream.close();
-					getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
 
 				} catch (IOException e) {
 
@@ -523,8 +520,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 	public final void onColor(int position) {
 		try {
 			// The content activity is loaded by name. If it is absent, the click is ignored.
-			Class class1 = Class.forName("com.mivorio.dev738650.app826877.Photogallery_1607507008_50ba0e6dbd_Content");
-			Intent intent = new Intent(this, class1);
+			Intent intent = new Intent(this, Class.forName("com.mivorio.dev738650.app826877.Photogallery_1607507008_50ba0e6dbd_Content"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The tapped position is passed under the extra key "index_position".
 			intent.putExtra("index_position", position);

@@ -299,7 +299,6 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
 
     private static String uniqueFileUri(String dir, String base, String ext)
     {
-        String result;
         int number = 0;
         String fileName = base + ext;
         File f = new File(dir, fileName);
@@ -310,8 +309,7 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
             f = new File(dir, fileName);
         }
 
-        result = "file://" + dir + File.separator + fileName;
-        return result;
+        return "file://" + dir + File.separator + fileName;
     }
 
     /**
@@ -491,7 +489,6 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                         InputStream is = getResources().getAssets().open(asset);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        String title = getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -525,7 +522,6 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setAsIntent, this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = this.getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -539,7 +535,6 @@ public class Photogallery_1607507008_50ba0e6dbd_Content extends MivorioActivity 
                                         InputStream is = getResources().getAssets().open(asset);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         is.close();
-                                        String title2 = getString(R.string.Photogallery_1607507008_50ba0e6dbd_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
