@@ -234,19 +234,19 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 		// into public Pictures and then looked up or inserted there.
 		Uri uri = copyPhotoToPictures(position, wallpaperEnabled);
 		File file = new File(uri.getPath());
-		Uri uriPath = queryMediaUri(this, file);
-		if (uriPath == null) {
+		Uri mediaUri = queryMediaUri(this, file);
+		if (mediaUri == null) {
 			return;
 		}
 
 		// Then the attach data Intent
 		String mimeType = "image/*";
-		Intent draftSelect = new Intent(Intent.ACTION_ATTACH_DATA);
-		draftSelect.setDataAndType(uriPath, mimeType);
-		draftSelect.putExtra("mimeType", mimeType);
-		draftSelect.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		draftSelect.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-		Intent chooser = Intent.createChooser(draftSelect, getString(R.string.set_as_chooser_title));
+		Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+		setAsIntent.setDataAndType(mediaUri, mimeType);
+		setAsIntent.putExtra("mimeType", mimeType);
+		setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		setAsIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		try {
@@ -297,19 +297,19 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 			return null;
 		}
 
-		String fullPath = assetUri.getLastPathSegment();
-		String fileExtension = fullPath.substring(fullPath.lastIndexOf("."));
+		String lastSegment = assetUri.getLastPathSegment();
+		String fileExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
 		String filename;
 		if (isWallpaper) {
 			filename = "wallpaper";
-			if (fullPath != null && !"".equals(fullPath)) {
-				fileExtension = fullPath.substring(fullPath.lastIndexOf("."));
+			if (lastSegment != null && !"".equals(lastSegment)) {
+				fileExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
 			} else {
 				fileExtension = ".jpg";
 			}
 		} else {
-			filename = fullPath;
-			if (fullPath == null || "".equals(fullPath)) {
+			filename = lastSegment;
+			if (lastSegment == null || "".equals(lastSegment)) {
 				filename = "image";
 				fileExtension = ".jpg";
 			}
