@@ -168,7 +168,7 @@ public class Photogallery_1607507008_50ba0e6dbd extends MivorioActivity implemen
 			String photoFileName = getPhotoAssetPath(position);
 			// An empty asset name produces no intent, and the caller then starts nothing.
 			if(photoFileName != "") {
-				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev738650.app826877.provider.FileAssetProvider/".concat(String.valueOf(photoFileName))));
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev738650.app826877.provider.FileAssetProvider/" + photoFileName));
 				shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 			} else {
 				shareIntent = null;
